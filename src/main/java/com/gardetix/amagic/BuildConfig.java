@@ -1,0 +1,14 @@
+package com.gardetix.amagic;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public static final boolean DEBUG = Boolean.parseBoolean("false");
+    public static final String APPLICATION_ID = "com.weekcustom.cq.zy";
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "baidu";
+    public static final int VERSION_CODE = 3;
+    public static final String VERSION_NAME = "1.1";
+    public static final boolean LOG_DEBUG = false;
+}
