@@ -22,7 +22,7 @@ import com.quavavel.libs.base.BaseActivity;
 import com.quavavel.libs.helper.GsonRequest;
 import com.quavavel.libs.utils.NetUtils;
 import com.quavavel.libs.utils.T;
-import com.ypy.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class MainActivity extends BaseActivity {
   private Fragment mCurrFragment;

@@ -9,7 +9,7 @@ import com.gardetix.amagic.model.EventInfo;
 import com.gardetix.amagic.model.OrderInfo;
 import com.quavavel.libs.base.BaseFragment;
 import com.quavavel.libs.utils.TimeUtils;
-import com.ypy.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.Date;
 

@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.quavavel.libs.R;
+
 public class EmptyViewHelper {
 
     private View mEmptyView;
@@ -14,7 +16,7 @@ public class EmptyViewHelper {
     public EmptyViewHelper(ListView listView) {
         mListView = listView;
         mContext = mListView.getContext();
-        initEmptyView(0);
+        initEmptyView(R.layout.layout_empty_view);
     }
 
     public EmptyViewHelper(ListView listView, int emptyViewRes) {

@@ -77,7 +77,7 @@ public class ResUtils {
             if (filePath.equals(name)) {
                 int ringtoneID = cursor.getInt(cursor
                         .getColumnIndex(MediaStore.Images.Media._ID));
-                return null;
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(ringtoneID));
             }
             cursor.moveToNext();
         }
