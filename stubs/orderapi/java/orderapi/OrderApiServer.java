@@ -1,19 +1,28 @@
-// Stand-in for the order API server (http://www.order-api.example/magic/api/v1/...), which can't
-// be had here: a JDK HttpServer on a loopback port, which the JVM's HTTP proxy setting points the
-// code's URLs at. Users, orders and answers live in memory. Answers are written by the service's
-// staff, so addAnswer is the one call that only this stand-in has.
+// Stand-in for the order API server (https://www.order-api.example/magic/api/v1/...), which can't
+// be had here: a JDK HttpsServer with the build's test certificate (the keystore named by the
+// test.tls.keystore property), behind a loopback port that takes the CONNECT requests which the
+// JVM's HTTPS proxy setting sends for the code's URLs. Users, orders and answers live in memory.
+// Answers are written by the service's staff, so addAnswer is the one call that only this
+// stand-in has.
 package orderapi;
 
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -22,6 +31,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class OrderApiServer {
 
@@ -57,21 +69,72 @@ public class OrderApiServer {
         Object data;
     }
 
-    private final HttpServer mServer;
+    private final HttpsServer mServer;
+    private final ServerSocket mProxy;
     private final Gson mGson = new Gson();
     private final Map<String, User> mUsersByOpenid = new HashMap<>();
     private final Map<String, User> mUsersByToken = new HashMap<>();
     private final List<Order> mOrders = new ArrayList<>();
     private int mNextId;
 
-    public OrderApiServer(int port) throws IOException {
-        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    public OrderApiServer(int port) throws IOException, GeneralSecurityException {
+        char[] password = System.getProperty("test.tls.password").toCharArray();
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("test.tls.keystore"))) {
+            keyStore.load(in, password);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(keyStore, password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keys.getKeyManagers(), null, null);
+        mServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        mServer.setHttpsConfigurator(new HttpsConfigurator(tls));
         mServer.createContext("/", this::handle);
         mServer.start();
+        mProxy = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(this::acceptTunnels, "order-api-proxy");
+        accept.setDaemon(true);
+        accept.start();
     }
 
-    public void stop() {
+    public void stop() throws IOException {
+        mProxy.close();
         mServer.stop(0);
+    }
+
+    /** Answers each CONNECT, whatever its host, and joins the connection to the TLS server. */
+    private void acceptTunnels() {
+        while (!mProxy.isClosed()) {
+            try {
+                Socket client = mProxy.accept();
+                Socket server = new Socket(InetAddress.getLoopbackAddress(), mServer.getAddress().getPort());
+                InputStream in = client.getInputStream();
+                for (int last = 0, c; last != 0x0d0a0d0a && (c = in.read()) >= 0; ) {
+                    last = last << 8 | c;
+                }
+                client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                pipe(in, server, server.getOutputStream());
+                pipe(server.getInputStream(), client, client.getOutputStream());
+            } catch (IOException e) {
+                // the proxy socket was closed by stop()
+            }
+        }
+    }
+
+    private static void pipe(InputStream from, Socket to, OutputStream out) {
+        Thread thread = new Thread(() -> {
+            try {
+                from.transferTo(out);
+            } catch (IOException ignored) {
+                // either side closed
+            }
+            try {
+                to.close();
+            } catch (IOException ignored) {
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
     }
 
     /** Stub-only: the service's staff answer an order; returns the answer's _id. */

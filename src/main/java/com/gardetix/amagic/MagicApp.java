@@ -44,8 +44,12 @@ public class MagicApp extends Application {
     HttpCommParams.addParmas("addr", LocInfo.class.getName(), "addr", "");
 
     TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-    String imei = tm.getDeviceId();
-    L.e("Magic", "IMEI: " + imei);
+    try {
+      String imei = tm.getDeviceId();
+      L.e("Magic", "IMEI: " + imei);
+    } catch (SecurityException e) {
+      L.e(e);
+    }
 
     LocationUtil.getInstance(getApplicationContext()).startMonitor();
   }

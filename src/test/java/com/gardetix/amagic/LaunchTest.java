@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.avos.avoscloud.AVInstallation;
 import com.gardetix.amagic.activity.GuideActivity;
@@ -79,5 +80,11 @@ public class LaunchTest {
 		assertEquals(app.getString(R.string.msg_err_init), lastToast());
 		assertNull(nextStarted());
 		assertFalse(launch.get().isFinishing());
+	}
+
+	@Test
+	public void theAppStartsWithoutThePhoneStateRight() {
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		app.onCreate();
 	}
 }

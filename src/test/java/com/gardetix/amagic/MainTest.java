@@ -4,6 +4,7 @@ import static com.gardetix.amagic.TestEnv.lastToast;
 import static com.gardetix.amagic.TestEnv.nextStarted;
 import static com.gardetix.amagic.TestEnv.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.gardetix.amagic.activity.OrderHistoryListActivity;
 import com.gardetix.amagic.activity.OrderUnreadListActivity;
 import com.gardetix.amagic.fragment.OrderAddFragment;
 import com.gardetix.amagic.fragment.OrderWaitFragment;
+import com.gardetix.amagic.model.EventInfo;
 import com.gardetix.amagic.model.OrderInfo;
 import com.gardetix.amagic.model.UserInfo;
 import com.quavavel.libs.utils.SPUtils;
@@ -27,8 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+
+import de.greenrobot.event.EventBus;
 
 import orderapi.OrderApiServer;
 
@@ -69,6 +74,25 @@ public class MainTest {
 		assertEquals(OrderUnreadListActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(order._id, ((OrderInfo) intent.getParcelableExtra("data"))._id);
 		assertTrue(main.isFinishing());
+	}
+
+	private boolean mEventPosted;
+
+	public void onEvent(EventInfo event) {
+		mEventPosted = true;
+	}
+
+	@Test
+	public void aWaitingOrderLeftBeforeItsTimePostsNothing() throws Exception {
+		TestEnv.login();
+		TestEnv.addOrder("帮我写一首诗", OrderApiServer.ORDER_DELAY + 60);
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		waitFor(() -> shown(main.get()) instanceof OrderWaitFragment);
+		main.pause().stop().destroy();
+		EventBus.getDefault().register(this);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(OrderApiServer.ORDER_DELAY + 60));
+		EventBus.getDefault().unregister(this);
+		assertFalse(mEventPosted);
 	}
 
 	@Test

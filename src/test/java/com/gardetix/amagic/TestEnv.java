@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.Proxy;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -55,7 +54,7 @@ public class TestEnv {
 		StringBuilder form = new StringBuilder();
 		for (int i = 0; i < keyValues.length; i += 2)
 			form.append(i == 0 ? "" : "&").append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-		HttpURLConnection conn = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/magic/api/v1/" + path).openConnection(Proxy.NO_PROXY);
+		HttpURLConnection conn = (HttpURLConnection) new URL("https://www.order-api.example/magic/api/v1/" + path).openConnection();
 		conn.setDoOutput(true);
 		try (OutputStream out = conn.getOutputStream()) {
 			out.write(form.toString().getBytes(StandardCharsets.UTF_8));

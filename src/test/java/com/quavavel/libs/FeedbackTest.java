@@ -7,7 +7,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -45,5 +47,16 @@ public class FeedbackTest {
 		assertTrue(feedback.isFinishing());
 		List<Comment> sent = new FeedbackAgent(feedback).getDefaultThread().getCommentsList();
 		assertEquals("希望能加上语音", sent.get(sent.size() - 1).getContent());
+	}
+
+	@Test
+	public void aFailedSyncKeepsTheScreen() {
+		FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		shadowOf((ConnectivityManager) feedback.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		((EditText) feedback.findViewById(R.id.et_content)).setText("希望能加上语音");
+		feedback.findViewById(R.id.btn_commit).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(feedback.getString(R.string.feedback_err_fail), lastToast());
+		assertFalse(feedback.isFinishing());
 	}
 }

@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.Collections;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,12 +98,15 @@ public class HelpersTest {
 		assertEquals("5分钟前", ago(300).toNaturalTime());
 		assertEquals("2小时前", ago(7300).toNaturalTime());
 		assertTrue(ago(100000).toNaturalTime().startsWith("昨天 "));
+		TimeUtils afternoon = new TimeUtils(new GregorianCalendar(2015, 5, 1, 14, 30).getTime());
+		assertEquals("2015-06-01 14:30", afternoon.toNaturalTime());
 
 		TimeUtils.RecentDateFormat recent = new TimeUtils().new RecentDateFormat();
 		assertEquals("30秒前", ago(30).toString(recent));
 		assertEquals("5分钟前", ago(300).toString(recent));
 		assertEquals("5分钟后", ago(-305).toString(recent));
 		assertEquals("0秒后", ago(-0.5).toString(recent));
+		assertEquals("2015/06/01  14:30", afternoon.toString(recent));
 	}
 
 	private static TimeUtils ago(double seconds) {

@@ -33,7 +33,7 @@ import orderapi.OrderApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class RequestsTest {
 
-	private static final String INIT = "http://www.order-api.example/magic/api/v1/app/init";
+	private static final String INIT = "https://www.order-api.example/magic/api/v1/app/init";
 	private final Object[] result = new Object[2];
 
 	@Test

@@ -28,6 +28,7 @@ import java.util.Map;
 public class LaunchActivity extends BaseActivity {
   private boolean mInitOk = false;
   private boolean mCountDownOver = false;
+  private CountDownTimer mTimer;
   Handler mHandler = new Handler() {
     @Override
     public void handleMessage(Message msg) {
@@ -53,7 +54,7 @@ public class LaunchActivity extends BaseActivity {
 
     loadConfig();
 
-    new CountDownTimer(2000, 1000) {
+    mTimer = new CountDownTimer(2000, 1000) {
       @Override
       public void onTick(long l) {
 
@@ -65,6 +66,12 @@ public class LaunchActivity extends BaseActivity {
         finishLoading();
       }
     }.start();
+  }
+
+  @Override
+  protected void onDestroy() {
+    mTimer.cancel();
+    super.onDestroy();
   }
 
   private void finishLoading() {
@@ -82,7 +89,7 @@ public class LaunchActivity extends BaseActivity {
     if (!NetUtils.isConnected(this)) {
       mHandler.sendEmptyMessageDelayed(0, 1000);
     } else {
-      executeRequest(new GsonRequest<>("http://www.order-api.example/magic/api/v1/app/init",
+      executeRequest(new GsonRequest<>("https://www.order-api.example/magic/api/v1/app/init",
           ConfigResult.class, responseListener(), errorListener()));
     }
   }
@@ -123,7 +130,7 @@ public class LaunchActivity extends BaseActivity {
     if (UserInfo.isLogin(getActivity())) {
       mHandler.sendEmptyMessage(0);
     } else {
-      executeRequest(new GsonRequest<>("http://www.order-api.example/magic/api/v1/user/sign", UserResult.class, getLoginParams(),
+      executeRequest(new GsonRequest<>("https://www.order-api.example/magic/api/v1/user/sign", UserResult.class, getLoginParams(),
           userResponseListener(), errorListener()));
     }
   }

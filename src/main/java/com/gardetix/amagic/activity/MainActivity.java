@@ -74,8 +74,9 @@ public class MainActivity extends BaseActivity {
     if (!NetUtils.isConnected(this)) {
       T.show(this, R.string.msg_err_net);
     } else {
-      LoadingDialog.show(this);
-      executeRequest(new GsonRequest<>("http://www.order-api.example/magic/api/v1/order/unread",
+      if (!silence)
+        LoadingDialog.show(this);
+      executeRequest(new GsonRequest<>("https://www.order-api.example/magic/api/v1/order/unread",
           OrderListResult.class, responseListener(), errorListener()));
     }
   }

@@ -61,6 +61,7 @@ public class OrderAddActivity extends BaseActivity implements View.OnClickListen
     });
 
     ConfigInfo configInfo = SPUtils.getObject(this, ConfigInfo.class);
+    mOrderTimeErr = getString(R.string.msg_order_time_min);
     if (configInfo != null) {
       if (!TextUtils.isEmpty(configInfo.order_hint)) {
         EditText et = (EditText) mViewFinder.find(R.id.et_content);
@@ -167,7 +168,7 @@ public class OrderAddActivity extends BaseActivity implements View.OnClickListen
 
           LoadingDialog.show(this);
 
-          executeRequest(new GsonRequest<>("http://www.order-api.example/magic/api/v1/order/add",
+          executeRequest(new GsonRequest<>("https://www.order-api.example/magic/api/v1/order/add",
               OrderResult.class, paramsMap, responseListener(), errorListener()));
         }
       }

@@ -23,6 +23,7 @@ import java.util.Map;
 public class OrderDetailActivity extends WebActivity implements View.OnClickListener {
   private ScoreInfo mScoreInfo;
   private String mOrderId;
+  private AlertDialog mScoreDialog;
 
   @Override
   protected void initView() {
@@ -48,6 +49,7 @@ public class OrderDetailActivity extends WebActivity implements View.OnClickList
       } else {
         try {
           final AlertDialog dialog = new AlertDialog.Builder(this).create();
+          mScoreDialog = dialog;
           dialog.show();
           dialog.setContentView(R.layout.dialog_score);
           dialog.setTitle(R.string.score_title);
@@ -98,7 +100,7 @@ public class OrderDetailActivity extends WebActivity implements View.OnClickList
 
     LoadingDialog.show(this);
 
-    executeRequest(new GsonRequest<>("http://www.order-api.example/magic/api/v1/answer/judge", BaseResult.class,
+    executeRequest(new GsonRequest<>("https://www.order-api.example/magic/api/v1/answer/judge", BaseResult.class,
         paramsMap, responseListener(), errorListener()));
   }
 
@@ -111,6 +113,8 @@ public class OrderDetailActivity extends WebActivity implements View.OnClickList
           if (!mScoreInfo.answer.is_bad) {
             T.show(OrderDetailActivity.this.getActivity(), "评价成功!");
           }
+          if (mScoreDialog != null)
+            mScoreDialog.dismiss();
           setResult(RESULT_OK);
           finish();
         } else {

@@ -47,7 +47,7 @@ public class OrderHistoryListActivity extends BaseActivity implements AdapterVie
       T.show(this, R.string.msg_err_net);
     } else {
       LoadingDialog.show(this);
-      executeRequest(new GsonRequest<>("http://www.order-api.example/magic/api/v1/order/history",
+      executeRequest(new GsonRequest<>("https://www.order-api.example/magic/api/v1/order/history",
           OrderListResult.class, responseListener(), errorListener()));
     }
   }

@@ -10,6 +10,7 @@ import com.gardetix.amagic.R;
 public class LoadingDialog extends Dialog
 {
 	private static LoadingDialog sLoadingDialog;
+	private static int sShowCount;
 
 	/**
 	 * Dismisses any dialog still showing before replacing it, so sLoadingDialog tracks only the
@@ -41,11 +42,14 @@ public class LoadingDialog extends Dialog
 	{
 
 		// Shows about 10 ms later on the calling thread's Looper, which new Handler() requires to
-		// exist.
+		// exist, unless close() or another show() comes first.
+		final int count = ++sShowCount;
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run()
 			{
+				if (count != sShowCount)
+					return;
 				LoadingDialog dlg = getInstance(context);
 				if (!dlg.isShowing())
 					dlg.show();
@@ -55,6 +59,7 @@ public class LoadingDialog extends Dialog
 
 	public static void close()
 	{
+		sShowCount++;
 		if (sLoadingDialog != null && sLoadingDialog.isShowing())
 			sLoadingDialog.dismiss();
 

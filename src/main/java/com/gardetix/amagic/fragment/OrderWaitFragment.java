@@ -17,6 +17,7 @@ public class OrderWaitFragment extends BaseFragment implements View.OnClickListe
 
 	private OrderInfo mOrderInfo;
 	private long mWaitTime = 0;
+	private CountDownTimer mTimer;
 
 	/**
 	 * The order goes into the arguments under "data", which is the key initView reads back.
@@ -46,7 +47,7 @@ public class OrderWaitFragment extends BaseFragment implements View.OnClickListe
 		// Milliseconds until push_at. No timer starts unless more than one second remains.
 		final long countdown = TimeUtils.parseMongo(mOrderInfo.push_at).getTime() - new Date().getTime();
 		if (countdown > 1000) {
-			new CountDownTimer(countdown, 1000) {
+			mTimer = new CountDownTimer(countdown, 1000) {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
@@ -86,6 +87,13 @@ public class OrderWaitFragment extends BaseFragment implements View.OnClickListe
 		return sb.toString();
 	}
 
+
+	@Override
+	public void onDestroyView() {
+		if (mTimer != null)
+			mTimer.cancel();
+		super.onDestroyView();
+	}
 
 	@Override
 	public void onClick(View v) {

@@ -17,10 +17,9 @@ public class ResUtils {
      */
     public static String getStringFromAssets(String fileNameString, Context context) {
         String result = "";
-        try {
-            InputStreamReader inputReader = new InputStreamReader(context
+        try (InputStreamReader inputReader = new InputStreamReader(context
                     .getResources().getAssets().open(fileNameString));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line = "";
             while ((line = bufReader.readLine()) != null)
                 result += line;

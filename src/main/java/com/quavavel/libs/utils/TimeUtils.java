@@ -261,7 +261,7 @@ public class TimeUtils {
                 } else if (delta / 86400 < 4 && new TimeUtils().getDay() == new TimeUtils(date.getTimestamp() + 86400 * 2).getDay()) {
                     ret = "前天" + date.toString("HH:mm");
                 }else{
-                    ret = date.toString("yyyy/MM/dd  hh:mm");
+                    ret = date.toString("yyyy/MM/dd  HH:mm");
                 }
             }else{
                 // The future branch mirrors the past one, with day offsets subtracted instead of
@@ -278,7 +278,7 @@ public class TimeUtils {
                 } else if (delta / 86400 < 4 && new TimeUtils().getDay() == new TimeUtils(date.getTimestamp() - 86400 * 2).getDay()) {
                     ret = "后天" + date.toString("HH:mm");
                 }else{
-                    ret = date.toString("yyyy/MM/dd  hh:mm");
+                    ret = date.toString("yyyy/MM/dd  HH:mm");
                 }
             }
             return ret;
@@ -314,11 +314,11 @@ public class TimeUtils {
 
     private static SimpleDateFormat sSfMonth = new SimpleDateFormat("MM-dd");
     private static SimpleDateFormat sSfYear = new SimpleDateFormat("yyyy-MM-dd");
-    private static SimpleDateFormat sSfMonth_Time = new SimpleDateFormat("MM-dd hh:mm");
-    private static SimpleDateFormat sSfYear_Time = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+    private static SimpleDateFormat sSfMonth_Time = new SimpleDateFormat("MM-dd HH:mm");
+    private static SimpleDateFormat sSfYear_Time = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     private static SimpleDateFormat sSfMonth_Week = new SimpleDateFormat("MM-dd(E)");
     private static SimpleDateFormat sSfYear_Week = new SimpleDateFormat("yyyy-MM-dd(E)");
-    private static SimpleDateFormat sSfTime = new SimpleDateFormat("hh:mm");
+    private static SimpleDateFormat sSfTime = new SimpleDateFormat("HH:mm");
 
     /**
      * 得到自然日期

@@ -8,6 +8,7 @@ public class FeedbackAgent {
 	private static final FeedbackThread sDefaultThread = new FeedbackThread();
 
 	public FeedbackAgent(Context context) {
+		sDefaultThread.mContext = context.getApplicationContext();
 	}
 
 	public FeedbackThread getDefaultThread() {

@@ -1,7 +1,10 @@
 // Part of the in-process replacement for the LeanCloud SDK: the feedback thread kept in memory;
-// sync sends the added comments and calls back on the main thread.
+// sync sends the added comments, or fails without a network, and calls back on the main thread.
 package com.avos.avoscloud.feedback;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -20,6 +23,7 @@ public class FeedbackThread {
 
 	private final List<Comment> mPending = new ArrayList<>();
 	private final List<Comment> mSent = new ArrayList<>();
+	Context mContext;
 
 	FeedbackThread() {
 	}
@@ -34,17 +38,23 @@ public class FeedbackThread {
 	}
 
 	public void sync(final SyncCallback callback) {
+		NetworkInfo network = ((ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		final AVException error = network != null && network.isConnected() ? null : new AVException(100, "network unreachable");
 		final List<Comment> sent;
 		synchronized (this) {
-			sent = new ArrayList<>(mPending);
-			mSent.addAll(sent);
-			mPending.clear();
+			if (error != null) {
+				sent = new ArrayList<>();
+			} else {
+				sent = new ArrayList<>(mPending);
+				mSent.addAll(sent);
+				mPending.clear();
+			}
 		}
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				callback.onCommentsSend(sent, null);
-				callback.onCommentsFetch(getCommentsList(), null);
+				callback.onCommentsSend(sent, error);
+				callback.onCommentsFetch(getCommentsList(), error);
 			}
 		});
 	}

@@ -48,6 +48,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void onCommentsSend(List<Comment> list, AVException e) {
+                    if (e != null) {
+                        T.show(FeedbackActivity.this, R.string.feedback_err_fail);
+                        return;
+                    }
                     T.show(FeedbackActivity.this, R.string.feedback_err_ok);
                     finish();
                 }
