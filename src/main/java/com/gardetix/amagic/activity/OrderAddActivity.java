@@ -71,9 +71,7 @@ public class OrderAddActivity extends BaseActivity implements View.OnClickListen
         mSepSec = configInfo.order_delay;
       }
 
-      if (TextUtils.isEmpty(configInfo.order_time_err)) {
-        mOrderTimeErr = getString(R.string.msg_order_time_min);
-      } else {
+      if (!TextUtils.isEmpty(configInfo.order_time_err)) {
         mOrderTimeErr = configInfo.order_time_err;
       }
     }

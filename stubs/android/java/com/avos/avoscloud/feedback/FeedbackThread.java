@@ -40,12 +40,10 @@ public class FeedbackThread {
 	public void sync(final SyncCallback callback) {
 		NetworkInfo network = ((ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		final AVException error = network != null && network.isConnected() ? null : new AVException(100, "network unreachable");
-		final List<Comment> sent;
+		final List<Comment> sent = new ArrayList<>();
 		synchronized (this) {
-			if (error != null) {
-				sent = new ArrayList<>();
-			} else {
-				sent = new ArrayList<>(mPending);
+			if (error == null) {
+				sent.addAll(mPending);
 				mSent.addAll(sent);
 				mPending.clear();
 			}
