@@ -49,7 +49,7 @@ public class OrderAddActivity extends BaseActivity implements View.OnClickListen
     mViewFinder.onClick(R.id.tv_time, this);
     mViewFinder.onClick(R.id.btn_commit, this);
 
-    mEditText = (EditText) mViewFinder.find(R.id.et_content);
+    mEditText = mViewFinder.find(R.id.et_content);
     mViewFinder.find(R.id.ll_container).setOnTouchListener(new View.OnTouchListener() {
       @Override
       public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -64,7 +64,7 @@ public class OrderAddActivity extends BaseActivity implements View.OnClickListen
     mOrderTimeErr = getString(R.string.msg_order_time_min);
     if (configInfo != null) {
       if (!TextUtils.isEmpty(configInfo.order_hint)) {
-        EditText et = (EditText) mViewFinder.find(R.id.et_content);
+        EditText et = mViewFinder.find(R.id.et_content);
         et.setHint(configInfo.order_hint);
       }
       if (configInfo.order_delay > 0) {
@@ -150,11 +150,11 @@ public class OrderAddActivity extends BaseActivity implements View.OnClickListen
     if (!NetUtils.isConnected(this)) {
       T.show(this, R.string.msg_err_net);
     } else {
-      EditText et = (EditText) mViewFinder.find(R.id.et_content);
+      EditText et = mViewFinder.find(R.id.et_content);
       if (et.getText().length() < 5) {
         T.show(this, R.string.msg_order_content);
       } else {
-        TextView tv = (TextView) mViewFinder.find(R.id.tv_time);
+        TextView tv = mViewFinder.find(R.id.tv_time);
         if (tv.getText().length() <= 0) {
           T.show(this, R.string.msg_order_time);
         } else if (checkTime(tv.getText().toString())) {

@@ -9,8 +9,7 @@ import com.quavavel.libs.base.BaseFragment;
 public class OrderAddFragment extends BaseFragment {
 
 	public static OrderAddFragment newInstance() {
-		OrderAddFragment fragment = new OrderAddFragment();
-		return fragment;
+		return new OrderAddFragment();
 	}
 
 

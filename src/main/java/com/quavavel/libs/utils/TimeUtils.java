@@ -135,8 +135,7 @@ public class TimeUtils {
      * @return
      */
     public static String getTime(final long timeInMillis, SimpleDateFormat fmt) {
-        String strTime = fmt.format(new Date(timeInMillis));
-        return strTime;
+        return fmt.format(new Date(timeInMillis));
     }
 
     /**
@@ -181,8 +180,7 @@ public class TimeUtils {
      */
     public String toString(String formatString) {
         SimpleDateFormat sdf = new SimpleDateFormat(formatString);
-        String date = sdf.format(this.currentTime.getTime());
-        return date;
+        return sdf.format(this.currentTime.getTime());
     }
 
     /**
@@ -254,11 +252,11 @@ public class TimeUtils {
                     ret = delta + "秒前";
                 } else if (delta / HOUR < 1) {
                     ret = delta / MIN + "分钟前";
-                } else if (delta / 86400 < 2 && new TimeUtils().getDay() == date.getDay()) {
+                } else if (delta / DAY < 2 && new TimeUtils().getDay() == date.getDay()) {
                     ret = delta / HOUR + "小时前";
-                } else if (delta / 86400 < 3 && new TimeUtils().getDay() == new TimeUtils(date.getTimestamp() + 86400).getDay()) {
+                } else if (delta / DAY < 3 && new TimeUtils().getDay() == new TimeUtils(date.getTimestamp() + DAY).getDay()) {
                     ret = "昨天" + date.toString("HH:mm");
-                } else if (delta / 86400 < 4 && new TimeUtils().getDay() == new TimeUtils(date.getTimestamp() + 86400 * 2).getDay()) {
+                } else if (delta / DAY < 4 && new TimeUtils().getDay() == new TimeUtils(date.getTimestamp() + DAY * 2).getDay()) {
                     ret = "前天" + date.toString("HH:mm");
                 }else{
                     ret = date.toString("yyyy/MM/dd  HH:mm");
@@ -271,11 +269,11 @@ public class TimeUtils {
                     ret = delta + "秒后";
                 } else if (delta / HOUR < 1) {
                     ret = delta / MIN + "分钟后";
-                } else if (delta / 86400 < 2 && new TimeUtils().getDay() == date.getDay()) {
+                } else if (delta / DAY < 2 && new TimeUtils().getDay() == date.getDay()) {
                     ret = delta / HOUR + "小时后";
-                } else if (delta / 86400 < 3 && new TimeUtils().getDay() == new TimeUtils(date.getTimestamp() - 86400).getDay()) {
+                } else if (delta / DAY < 3 && new TimeUtils().getDay() == new TimeUtils(date.getTimestamp() - DAY).getDay()) {
                     ret = "明天" + date.toString("HH:mm");
-                } else if (delta / 86400 < 4 && new TimeUtils().getDay() == new TimeUtils(date.getTimestamp() - 86400 * 2).getDay()) {
+                } else if (delta / DAY < 4 && new TimeUtils().getDay() == new TimeUtils(date.getTimestamp() - DAY * 2).getDay()) {
                     ret = "后天" + date.toString("HH:mm");
                 }else{
                     ret = date.toString("yyyy/MM/dd  HH:mm");

@@ -64,9 +64,9 @@ public class AppUpdateDialog extends Dialog {
             dismiss();
         } else {
 
-            mButtonOk = (Button) findViewById(R.id.btn_update_ok);
-            mButtonCancel = (Button) findViewById(R.id.btn_update_cancel);
-            mCheckBox = (CheckBox) findViewById(R.id.cb_update_ignore_check);
+            mButtonOk = findViewById(R.id.btn_update_ok);
+            mButtonCancel = findViewById(R.id.btn_update_cancel);
+            mCheckBox = findViewById(R.id.cb_update_ignore_check);
 
             mButtonOk.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -94,7 +94,7 @@ public class AppUpdateDialog extends Dialog {
                 mButtonCancel.setVisibility(View.GONE);
             }
 
-            TextView tv = (TextView) findViewById(R.id.tv_update_content);
+            TextView tv = findViewById(R.id.tv_update_content);
 
             tv.setText(formatContent());
 
@@ -106,8 +106,7 @@ public class AppUpdateDialog extends Dialog {
         if (mAppVersion.getSize() < 1000) {
             result = mAppVersion.getSize() + "KB";
         } else {
-            double i = 1000.00D;
-            result = NumFormat.formatDecimal(mAppVersion.getSize() / i) + "M";
+            result = NumFormat.formatDecimal(mAppVersion.getSize() / 1000.00D) + "M";
         }
         return result;
     }
