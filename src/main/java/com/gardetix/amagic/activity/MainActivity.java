@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity {
 
   public void onEventMainThread(EventInfo event) {
     if (!TextUtils.isEmpty(event.method)) {
-      if (event.method.equals("order_wait_ok")) {
+      if (event.method.equals(EventInfo.EVENT_ORDER_WAIT_OK)) {
         loadData(true);
       }
     }

@@ -73,15 +73,15 @@ public class IntentUtils {
     /**
      * 地图
      * @param context
-     * @param local
-     * @param local2
+     * @param location
+     * @param query
      */
-    public static void map(Context context, String local, String local2) {
-        // An empty local starts nothing. Any failure to start, such as no app handling geo URIs,
+    public static void map(Context context, String location, String query) {
+        // An empty location starts nothing. Any failure to start, such as no app handling geo URIs,
         // shows a toast instead of throwing.
         try {
-            if (!TextUtils.isEmpty(local)) {
-                Uri mUri = Uri.parse("geo:" + local + "?q=" + local2);
+            if (!TextUtils.isEmpty(location)) {
+                Uri mUri = Uri.parse("geo:" + location + "?q=" + query);
                 Intent mIntent = new Intent(Intent.ACTION_VIEW, mUri);
                 context.startActivity(mIntent);
             }

@@ -38,11 +38,10 @@ public class ResUtils {
      * @return
      */
     public static Uri getUriFromRes(int id, Context context) {
-        Uri uri = Uri.parse("android.resource://"
+        return Uri.parse("android.resource://"
                 + context.getResources().getResourcePackageName(id) + "/"
                 + context.getResources().getResourceTypeName(id) + "/"
                 + context.getResources().getResourceEntryName(id));
-        return uri;
     }
 
 
@@ -74,9 +73,9 @@ public class ResUtils {
                     .getString(cursor
                             .getColumnIndex(MediaStore.Images.ImageColumns.DATA));
             if (filePath.equals(name)) {
-                int ringtoneID = cursor.getInt(cursor
+                int imageId = cursor.getInt(cursor
                         .getColumnIndex(MediaStore.Images.Media._ID));
-                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(ringtoneID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
             }
             cursor.moveToNext();
         }

@@ -49,18 +49,18 @@ public class UpdateAgent {
 
         query.getFirstInBackground(new GetCallback<AVObject>() {
             @Override
-            public void done(AVObject avObjects, AVException e) {
+            public void done(AVObject avObject, AVException e) {
                 if (e == null) {
                     //访问成功
-                    L.d("成功", "查询到" + avObjects + " 条符合条件的数据");
-                    if (avObjects != null) {
+                    L.d("成功", "查询到" + avObject + " 条符合条件的数据");
+                    if (avObject != null) {
                         AppVersion appVersion = new AppVersion();
-                        appVersion.setContent(avObjects.getString("content"));
-                        appVersion.setForce(avObjects.getBoolean("force"));
-                        appVersion.setSize(avObjects.getInt("size"));
-                        appVersion.setUrl(avObjects.getString("url"));
-                        appVersion.setVersionCode(avObjects.getInt("vcode"));
-                        appVersion.setVersionName(avObjects.getString("vname"));
+                        appVersion.setContent(avObject.getString("content"));
+                        appVersion.setForce(avObject.getBoolean("force"));
+                        appVersion.setSize(avObject.getInt("size"));
+                        appVersion.setUrl(avObject.getString("url"));
+                        appVersion.setVersionCode(avObject.getInt("vcode"));
+                        appVersion.setVersionName(avObject.getString("vname"));
                         AppUpdateDialog.show(context, appVersion);
                     }
                 } else {
