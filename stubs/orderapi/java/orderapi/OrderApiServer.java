@@ -39,6 +39,7 @@ public class OrderApiServer {
 
     /** Seconds an order's wished time must lie ahead (the config's order_delay). */
     public static final int ORDER_DELAY = 600;
+    private static final String ORDER_TIME_ERR = "期望时间至少要在" + ORDER_DELAY / 60 + "分钟以后";
     private static final String BASE = "/magic/api/v1/";
 
     static class User {
@@ -185,7 +186,7 @@ public class OrderApiServer {
             Map<String, Object> config = new HashMap<>();
             config.put("ver", "1.1");
             config.put("order_hint", "说说你想要什么，至少5个字");
-            config.put("order_time_err", "期望时间至少要在" + ORDER_DELAY / 60 + "分钟以后");
+            config.put("order_time_err", ORDER_TIME_ERR);
             config.put("order_delay", ORDER_DELAY);
             return ok(config);
         }
@@ -247,7 +248,7 @@ public class OrderApiServer {
         }
         // A minute of leeway: the app picks whole minutes.
         if (pushAt < System.currentTimeMillis() + (ORDER_DELAY - 60) * 1000L) {
-            return fail(3, "期望时间至少要在" + ORDER_DELAY / 60 + "分钟以后");
+            return fail(3, ORDER_TIME_ERR);
         }
         Order order = new Order();
         order._id = "o" + (++mNextId);

@@ -9,17 +9,12 @@ import android.util.Log;
 
 public class AVOSCloud {
 
-	static Context sContext;
-	static String sAppId;
-	static boolean sDebugLog;
-
 	public static void initialize(Context context, String appId, String appKey) {
-		sContext = context.getApplicationContext();
-		sAppId = appId;
+		log("initialize " + appId);
 	}
 
 	public static void setDebugLogEnabled(boolean enabled) {
-		sDebugLog = enabled;
+		log("debug log " + enabled);
 	}
 
 	/** Callbacks reach the caller on the main thread, as the real SDK gives them. */

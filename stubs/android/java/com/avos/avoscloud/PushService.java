@@ -1,23 +1,16 @@
-// Plain stand-in for the LeanCloud push service: it keeps the push activity and channels it is
-// given; no push arrives.
+// Plain stand-in for the LeanCloud push service: each call is only logged; no push arrives.
 package com.avos.avoscloud;
 
 import android.app.Activity;
 import android.content.Context;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class PushService {
 
-	static Class<? extends Activity> sDefaultActivity;
-	static final Map<String, Class<? extends Activity>> sChannels = new HashMap<>();
-
 	public static void setDefaultPushCallback(Context context, Class<? extends Activity> cls) {
-		sDefaultActivity = cls;
+		AVOSCloud.log("default push activity " + cls.getName());
 	}
 
-	public static synchronized void subscribe(Context context, String channel, Class<? extends Activity> cls) {
-		sChannels.put(channel, cls);
+	public static void subscribe(Context context, String channel, Class<? extends Activity> cls) {
+		AVOSCloud.log("subscribe " + channel + " " + cls.getName());
 	}
 }

@@ -1,14 +1,11 @@
-// Plain stand-in for Fresco's image pipeline, which nothing here draws with: initialize only
-// keeps the application context.
+// Plain stand-in for Fresco's image pipeline, which nothing here draws with: initialize does
+// nothing.
 package com.facebook.drawee.backends.pipeline;
 
 import android.content.Context;
 
 public class Fresco {
 
-	private static Context sContext;
-
 	public static void initialize(Context context) {
-		sContext = context.getApplicationContext();
 	}
 }
